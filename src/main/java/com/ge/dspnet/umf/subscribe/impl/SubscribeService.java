@@ -14,6 +14,7 @@ import com.ge.dspnet.umf.core.api.ITopicReader;
 import com.ge.dspnet.umf.core.api.ITopicReaderCallback;
 import com.ge.dspnet.umf.subscribe.api.ISubscribe;
 import com.ge.dspnet.umf.subscribe.api.SubscribeFactory;
+import com.ge.dspnet.umf.subscribe.api.internal.IMetatypeConfig;
 
 import java.util.Dictionary;
 import java.util.UUID;
@@ -26,7 +27,8 @@ import org.slf4j.LoggerFactory;
 @Component(
 		name="com.ge.dspnet.umf.subscribe",
 		provide={ISubscribe.class},
-		configurationPolicy=ConfigurationPolicy.require )
+		configurationPolicy=ConfigurationPolicy.require,
+		designateFactory=IMetatypeConfig.class )
 public class SubscribeService extends SubscribeImpl implements ISubscribe
 {
 	private static Logger _logger = LoggerFactory.getLogger( SubscribeService.class );

@@ -1,0 +1,47 @@
+package com.ge.dspnet.umf.subscribe;
+
+import static org.junit.Assert.*;
+
+import com.ge.dspnet.umf.stub.EntityFactory;
+import com.ge.dspnet.umf.stub.Topic;
+import com.ge.dspnet.umf.stub.Umfconfig;
+import com.ge.dspnet.umf.subscribe.SubscribeExample.Callback;
+import com.ge.dspnet.umf.subscribe.impl.SubscribeService;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+
+import org.junit.Test;
+import org.osgi.service.component.ComponentContext;
+
+/** Job 7: the subscription as the Declarative Services runtime binds, activates and deactivates it. */
+public class SubscribeServiceTest {
+
+    @Test
+    public void configuredServiceReadsAndIsGoneAfterDeactivate() {
+        EntityFactory factory = new EntityFactory();
+        Umfconfig umfconfig = new Umfconfig();
+        umfconfig.activate(Collections.singletonMap("tcpServerBindPort", (Object) "7400"));
+        ComponentContext context = (ComponentContext) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { ComponentContext.class }, (proxy, method, args) -> method.getName()
+                        .equals("getProperties") ? SubscribeConfigTest.settings("topic.domainId", "2") : null);
+        SubscribeService service = new SubscribeService();
+        service.setEntityFactory(factory);
+        service.setUmfconfig(umfconfig);
+        service.activate(context);
+        assertNull(service.getTopic());
+
+        List<String> calls = new ArrayList<>();
+        service.createTopicReader(new Callback(calls::add), UUID.randomUUID());
+        assertEquals(7400, service.getSubscribeConfig().getQos().getTcpBindServerPort());
+        ((Topic) factory.createTopic(null, 2, "Temperature", null, null)).write("21");
+        assertEquals(Collections.singletonList("dataAvailable(21)"), calls);
+
+        service.deactivate(context);
+        assertNull(service.getTopic());
+        assertNull(service.getSubscribeConfig());
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the UMF core API, not the real one: only what the subscribe bundle calls. */
+package com.ge.dspnet.umf.core.api;
+
+public interface ITopicReaderDataWithMetadata extends ITopicReader {
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the UMF core API, not the real one: only what the subscribe bundle calls. */
+package com.ge.dspnet.umf.core.api.internal;
+
+public interface IAccessReaderMetadata {
+
+    void setTopicReaderMetadata(ITopicReaderMetadata reader);
+
+    ITopicReaderMetadata getTopicReaderMetadata();
+}
