@@ -51,7 +51,8 @@ public class SubscribeTest {
             assertEquals("The subscription is already set up: its topic exists.", e.getMessage());
         }
         EntityFactory other = new EntityFactory();
-        ISubscribe withMetadata = SubscribeFactory.createSubscribe(other, subscribe(true).getSubscribeConfig());
+        ISubscribe withMetadata = SubscribeFactory.createSubscribe(other,
+                config("topic.metadataType", "M", "topic.metadataTypeSupport", "MS"));
         assertTrue(withMetadata.getTopic().toString().contains("(DATA_WITH_METADATA,"));
         assertTrue(other.createTopic(ITopic.TopicType.DATA, 0, "Temperature_metadata", null, "x").toString()
                 .contains("(METADATA, domain 0, type support MS)"));
@@ -114,6 +115,6 @@ public class SubscribeTest {
         subscribe.deleteTopicReader(reader);
         topic("Temperature_metadata").write(new Sample(1, "1"));
         topic("Temperature").write(new Sample(1, "a"));
-        assertEquals(Arrays.asList(), calls);
+        assertTrue(calls.isEmpty());
     }
 }
