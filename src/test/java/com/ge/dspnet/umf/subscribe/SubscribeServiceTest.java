@@ -2,6 +2,7 @@ package com.ge.dspnet.umf.subscribe;
 
 import static org.junit.Assert.*;
 
+import com.ge.dspnet.umf.core.shared.QualityOfService;
 import com.ge.dspnet.umf.stub.EntityFactory;
 import com.ge.dspnet.umf.stub.Topic;
 import com.ge.dspnet.umf.stub.Umfconfig;
@@ -11,7 +12,9 @@ import com.ge.dspnet.umf.subscribe.impl.SubscribeService;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -20,14 +23,15 @@ import org.osgi.service.component.ComponentContext;
 /** Job 7: the subscription as the Declarative Services runtime binds, activates and deactivates it. */
 public class SubscribeServiceTest {
 
+    private final ComponentContext context = (ComponentContext) Proxy.newProxyInstance(
+            getClass().getClassLoader(), new Class<?>[] { ComponentContext.class }, (proxy, method, args) -> method
+                    .getName().equals("getProperties") ? SubscribeConfigTest.settings("topic.domainId", "2") : null);
+
     @Test
     public void configuredServiceReadsAndIsGoneAfterDeactivate() {
         EntityFactory factory = new EntityFactory();
         Umfconfig umfconfig = new Umfconfig();
         umfconfig.activate(Collections.singletonMap("tcpServerBindPort", (Object) "7400"));
-        ComponentContext context = (ComponentContext) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] { ComponentContext.class }, (proxy, method, args) -> method.getName()
-                        .equals("getProperties") ? SubscribeConfigTest.settings("topic.domainId", "2") : null);
         SubscribeService service = new SubscribeService();
         service.setEntityFactory(factory);
         service.setUmfconfig(umfconfig);
@@ -43,5 +47,22 @@ public class SubscribeServiceTest {
         service.deactivate(context);
         assertNull(service.getTopic());
         assertNull(service.getSubscribeConfig());
+    }
+
+    @Test
+    public void endpointConfigBoundAfterActivateReachesTheQos() {
+        Map<String, Object> endpoint = new HashMap<>();
+        endpoint.put("deploymentType", "PEER_TO_PEER");
+        endpoint.put("tcpServerBindPort", "7400");
+        endpoint.put("qosUrlProfile", "file:qos.xml");
+        Umfconfig umfconfig = new Umfconfig();
+        umfconfig.activate(endpoint);
+        SubscribeService service = new SubscribeService();
+        service.activate(context);
+        service.setUmfconfig(umfconfig);
+        QualityOfService qos = service.getSubscribeConfig().getQos();
+        assertTrue(qos.isMulticastDiscovery());
+        assertEquals(7400, qos.getTcpBindServerPort());
+        assertEquals("file:qos.xml", qos.getUrlProfile());
     }
 }

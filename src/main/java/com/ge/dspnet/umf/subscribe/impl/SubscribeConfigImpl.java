@@ -195,6 +195,7 @@ public class SubscribeConfigImpl extends AbstractServiceConfig implements
 		if (newType == null) {
 			newType = EndpointDeploymentType.DEFAULT_TYPE;
 		}
+		this.endpointConfig = endpointConfig;
 		if (!oldType.equals(newType)) {
 			int depth = (qos == null) ? 1 : qos.getHistoryDepth();
 			String[] initialPeers;
@@ -233,7 +234,6 @@ public class SubscribeConfigImpl extends AbstractServiceConfig implements
 							);
 			updateQosTransportConfig(metadataQos, getStringValue("dataTransports"));
 		}
-		this.endpointConfig = endpointConfig;
 	}
 
 	@Override
@@ -317,6 +317,9 @@ public class SubscribeConfigImpl extends AbstractServiceConfig implements
 		metadataQos.setMulticastDiscoveryAndInitialPeers(EndpointDeploymentType.PEER_TO_PEER.equals(deploymentType), 
 				initialPeers);
 		metadataQos.setReuseDataWriter(reuseDataWriter);
+		metadataQos.setUrlProfile(urlProfile);
+		metadataQos.setLibraryName(libraryName);
+		metadataQos.setProfileName(profileName);
 	}
 	
 	protected void updateQosTransportConfig( QualityOfService aQos, String readerTransportsProperty ) {

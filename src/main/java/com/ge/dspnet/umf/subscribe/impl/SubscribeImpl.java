@@ -76,6 +76,7 @@ public class SubscribeImpl implements ISubscribe
 					subscribeConfig.getTopicMetadataTypeSupport() ); 
 			
 			if( metadataTopic == null ) {
+				dataTopic = null;
 				_logger.error( "Unable to create metadata topic." ); //$NON-NLS-1$
 				throw new CoreException( "Unable to create metadata topic." ); //$NON-NLS-1$
 			}
@@ -188,6 +189,9 @@ public class SubscribeImpl implements ISubscribe
 				streamId );
 		
 		if( topicReader == null ) {
+			if( metaTopicReader != null ) {
+				metadataTopic.deleteTopicReader( metaTopicReader );
+			}
 			_logger.error( "Unable to create topic reader." ); //$NON-NLS-1$
 			throw new CoreException( "Unable to create topic reader." ); //$NON-NLS-1$
 		}		

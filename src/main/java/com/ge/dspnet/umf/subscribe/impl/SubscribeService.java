@@ -61,17 +61,22 @@ public class SubscribeService extends SubscribeImpl implements ISubscribe
 			throws CoreException
 	{		
 		// Create the topic on first use
-		if( super.getTopic() == null ) {
-			super.initSubscriber(factory, super.getSubscribeConfig());
+		synchronized( this ) {
+			if( super.getTopic() == null ) {
+				super.initSubscriber(factory, super.getSubscribeConfig());
+			}
 		}
 		
 		ITopicReader topicReader = super.createTopicReader( cb, streamId );
 		
 		// Pause briefly after creating the reader
 		try {
-			// An interrupt ends the pause early, and the reader is still returned.
+			// An interrupt ends the pause early, and the reader is still returned with the
+			// interrupt status set again.
 			TimeUnit.MILLISECONDS.sleep(500);
-		} catch (InterruptedException e) {	}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 
 		return topicReader;
 	}
