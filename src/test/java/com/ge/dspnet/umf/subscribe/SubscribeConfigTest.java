@@ -48,6 +48,15 @@ public class SubscribeConfigTest {
         return SubscribeFactory.createSubscribeConfig(ISubscribe.SERVICE_PID, settings(keysAndValues), null);
     }
 
+    /** Peer to peer endpoint settings with TCP server bind port 7400 and a QoS URL profile. */
+    static Map<String, Object> endpoint() {
+        Map<String, Object> endpoint = new HashMap<>();
+        endpoint.put("deploymentType", "PEER_TO_PEER");
+        endpoint.put("tcpServerBindPort", "7400");
+        endpoint.put("qosUrlProfile", "file:qos.xml");
+        return endpoint;
+    }
+
     private static void assertRefused(String message, Hashtable<String, String> settings) {
         try {
             SubscribeFactory.createSubscribeConfig(ISubscribe.SERVICE_PID, settings, null);
@@ -127,12 +136,9 @@ public class SubscribeConfigTest {
 
     @Test
     public void transportsAndEndpointValuesReachTheQos() {
-        Map<String, String> endpoint = new HashMap<>();
-        endpoint.put("deploymentType", "PEER_TO_PEER");
+        Map<String, Object> endpoint = endpoint();
         endpoint.put("initialPeers", "localhost, 127.0.0.1");
         endpoint.put("discoveryTransports", "UDP");
-        endpoint.put("tcpServerBindPort", "7400");
-        endpoint.put("qosUrlProfile", "file:qos.xml");
         Hashtable<String, String> settings = settings("dataTransports", "udp,TCP", "topic.metadataType", "M",
                 "topic.metadataTypeSupport", "MS");
         SubscribeConfigImpl config = (SubscribeConfigImpl) SubscribeFactory

@@ -12,9 +12,7 @@ import com.ge.dspnet.umf.subscribe.impl.SubscribeService;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -51,12 +49,8 @@ public class SubscribeServiceTest {
 
     @Test
     public void endpointConfigBoundAfterActivateReachesTheQos() {
-        Map<String, Object> endpoint = new HashMap<>();
-        endpoint.put("deploymentType", "PEER_TO_PEER");
-        endpoint.put("tcpServerBindPort", "7400");
-        endpoint.put("qosUrlProfile", "file:qos.xml");
         Umfconfig umfconfig = new Umfconfig();
-        umfconfig.activate(endpoint);
+        umfconfig.activate(SubscribeConfigTest.endpoint());
         SubscribeService service = new SubscribeService();
         service.activate(context);
         service.setUmfconfig(umfconfig);
