@@ -13,7 +13,7 @@ import java.util.Properties;
 
 import org.junit.Test;
 
-/** Job 8: every name and description of the configuration form is localized. */
+/** Every name and description of the configuration form is localized. */
 public class MetatypeConfigTest {
 
     @Test

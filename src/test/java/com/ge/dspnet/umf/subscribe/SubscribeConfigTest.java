@@ -25,7 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 1 and 2, settings from a file and from properties, and the rules they rest on. */
+/** Settings from a file and from properties, and the rules they rest on. */
 public class SubscribeConfigTest {
     private static final ResourceBundle MESSAGES = ResourceBundle.getBundle("UmfsubscribeResources");
 

@@ -18,7 +18,7 @@ import java.util.UUID;
 import org.junit.Test;
 import org.osgi.service.component.ComponentContext;
 
-/** Job 7: the subscription as the Declarative Services runtime binds, activates and deactivates it. */
+/** The subscription as the Declarative Services runtime binds, activates and deactivates it. */
 public class SubscribeServiceTest {
 
     private final ComponentContext context = (ComponentContext) Proxy.newProxyInstance(

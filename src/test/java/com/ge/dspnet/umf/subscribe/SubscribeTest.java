@@ -22,7 +22,7 @@ import java.util.UUID;
 
 import org.junit.Test;
 
-/** Jobs 3 to 6: a subscription creates its topics, reads data with or without metadata, and stops reading. */
+/** A subscription creates its topics, reads data with or without metadata, and stops reading. */
 public class SubscribeTest {
     private final EntityFactory factory = new EntityFactory();
     private final List<String> calls = new ArrayList<>();
