@@ -43,7 +43,7 @@ public class SubscribeConfigImpl extends AbstractServiceConfig implements
 
 	public SubscribeConfigImpl(String serviceId,
 			Dictionary<?, ?> defaultDictionary, IEndpointConfig endpointConfig) {
-		super(serviceId, (Dictionary) defaultDictionary);
+		super(serviceId, defaultDictionary);
 		// endpointConfig must be assigned before loadConfigurations(), which reads it to build the
 		// QoS and transport settings.
 		this.endpointConfig = endpointConfig;
