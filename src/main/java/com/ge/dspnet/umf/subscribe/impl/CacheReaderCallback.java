@@ -86,9 +86,9 @@ public class CacheReaderCallback implements ITopicReaderCallback {
         if (_outOfSequenceQueue.size() > 0) {
             // Work on a copy and clear the original, because dataAvailable() may re-queue messages
             // that are still newer. Iterating the live list would then fail.
-            List<Object> oldoutOfSequenceQueue = new ArrayList<>(_outOfSequenceQueue);
+            List<Object> oldOutOfSequenceQueue = new ArrayList<>(_outOfSequenceQueue);
             _outOfSequenceQueue.clear();
-            for (Object msg : oldoutOfSequenceQueue) {
+            for (Object msg : oldOutOfSequenceQueue) {
                 if (_logger.isDebugEnabled()) {
                     _logger.debug("Sending the old data message for new metadata version: " + this._metadataVersion);
                 }
