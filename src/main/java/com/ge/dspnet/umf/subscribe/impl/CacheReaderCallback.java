@@ -32,8 +32,8 @@ public class CacheReaderCallback implements ITopicReaderCallback {
         if (userCallback == null) {
             throw new CoreException("userCallback null.");
         }
-        // A non-positive limit falls back to 25, so 0 or -3 both give a cache of 25 entries.
-        this._maxCacheData = (maxCacheData > 0) ? maxCacheData : 25;
+        // A non-positive limit falls back to the default of 25 entries.
+        this._maxCacheData = (maxCacheData > 0) ? maxCacheData : SubscribeImpl.DEFAULT_MAX_CACHE_DATA;
         this._factory = factory;
         this._userCallback = userCallback;
         this._outOfSequenceQueue = new ArrayList<>(_maxCacheData);

@@ -18,7 +18,7 @@ import org.slf4j.LoggerFactory;
 
 public class SubscribeImpl implements ISubscribe
 {
-	private static final int DEFAULT_MAX_CACHE_DATA = 25;
+	static final int DEFAULT_MAX_CACHE_DATA = 25;
 
 	private static final UmfsubscribeResources _resource = UmfsubscribeResources.getInstance();
 	private static Logger _logger = LoggerFactory.getLogger( SubscribeImpl.class );
